@@ -35,7 +35,7 @@ class MainActivityTest {
 	// Starts the stand-in stats API in its own process, as the README does, and waits until it listens.
 	private fun serve(dataFile: String, credentials: String = "USERNAME:PASSWORD") {
 		server = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StatsServer.java", dataFile, credentials).inheritIO().start()
-		while (runCatching { Socket("127.0.0.1", 443).close() }.isFailure) Thread.sleep(100)
+		while (runCatching { Socket("127.0.0.1", 443).close() }.isFailure && server!!.isAlive) Thread.sleep(100)
 	}
 
 	@After
@@ -56,6 +56,13 @@ class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle()
 	}
 
+	private fun pullFailsWithToast() {
+		pull()
+		assertEquals("Please Check your internet connection.", ShadowToast.getTextOfLatestToast())
+		assertFalse(activity.srfl!!.isRefreshing)
+		assertNull(activity.viewPager!!.adapter)
+	}
+
 	@Test
 	fun startsWithItsToolbarAsActionBar() {
 		assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
@@ -73,10 +80,7 @@ class MainActivityTest {
 	fun offlinePullToastsAndStopsSpinner() {
 		val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 		shadowOf(connectivity).setActiveNetworkInfo(null)
-		pull()
-		assertEquals("Please Check your internet connection.", ShadowToast.getTextOfLatestToast())
-		assertFalse(activity.srfl!!.isRefreshing)
-		assertNull(activity.viewPager!!.adapter)
+		pullFailsWithToast()
 	}
 
 	@Test
@@ -105,10 +109,7 @@ class MainActivityTest {
 	@Test
 	fun refusedRequestToastsAndSetsNoPages() {
 		serve("stubs/server/stats.json", "other:secret")
-		pull()
-		assertEquals("Please Check your internet connection.", ShadowToast.getTextOfLatestToast())
-		assertFalse(activity.srfl!!.isRefreshing)
-		assertNull(activity.viewPager!!.adapter)
+		pullFailsWithToast()
 	}
 
 	@Test
