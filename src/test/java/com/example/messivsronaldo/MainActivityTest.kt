@@ -99,8 +99,9 @@ class MainActivityTest {
 		val shown = (0..1).map { page ->
 			val view = (adapter.instantiateItem(activity.viewPager!!, page) as Fragment).requireView()
 			ids.map { (id, key) ->
-				assertEquals(served.getJSONObject(page).getString(key), view.findViewById<TextView>(id).text.toString())
-				view.findViewById<TextView>(id).text.toString()
+				val text = view.findViewById<TextView>(id).text.toString()
+				assertEquals(served.getJSONObject(page).getString(key), text)
+				text
 			}
 		}
 		assertNotEquals(shown[0], shown[1])
@@ -114,7 +115,7 @@ class MainActivityTest {
 
 	@Test
 	fun malformedBodySetsNoPages() {
-		val body = File.createTempFile("stats", ".json").apply { writeText("[{\"goalsallcomps\": \"1\"}]") }
+		val body = File.createTempFile("stats", ".json").apply { deleteOnExit(); writeText("[{\"goalsallcomps\": \"1\"}]") }
 		serve(body.path)
 		pull()
 		assertTrue(ShadowLog.getLogsForTag("MainActivity").any { it.msg == "Volley response" })
