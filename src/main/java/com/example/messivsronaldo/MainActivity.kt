@@ -79,8 +79,9 @@ class MainActivity : AppCompatActivity() {
 			val network = BasicNetwork(HurlStack())
 			val requestQueue = RequestQueue(cache, network)
 			// start() launches the dispatcher threads; without it the request added below is never
-			// sent.
+			// sent. Each pull makes its own queue, so it is stopped once its request finishes.
 			requestQueue.start()
+			requestQueue.addRequestFinishedListener<String> { requestQueue.stop() }
 			val stringRequest: StringRequest = object : StringRequest(Method.GET, URL_MESSIVSRONALDO, Response.Listener { response ->
 				try {
 					Log.i(TAG, "Volley response")
@@ -111,10 +112,11 @@ class MainActivity : AppCompatActivity() {
 					viewPager!!.adapter = MessiVsRonaldoPagerAdapter(supportFragmentManager, 2, messiVsRonaldoStatsList)
 					val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
 					tabLayout.setupWithViewPager(viewPager)
-					// The spinner stops here only after every element has parsed.
 					srfl!!.isRefreshing = false
 				} catch (e: JSONException) {
 					e.printStackTrace()
+					srfl!!.isRefreshing = false
+					Toast.makeText(this@MainActivity, "Please Check your internet connection.", Toast.LENGTH_SHORT).show()
 				}
 			}, Response.ErrorListener { error ->
 				Log.i(TAG, "Error: " + error.toString())

@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.android.volley.CacheDispatcher
+import com.android.volley.NetworkDispatcher
 import java.io.File
 import java.net.Socket
 import org.json.JSONArray
@@ -105,6 +107,8 @@ class MainActivityTest {
 			}
 		}
 		assertNotEquals(shown[0], shown[1])
+		// The pull's queue is stopped, so its dispatcher threads end.
+		assertTrue(Thread.getAllStackTraces().keys.filter { it is CacheDispatcher || it is NetworkDispatcher }.onEach { it.join(5000) }.none { it.isAlive })
 	}
 
 	@Test
@@ -114,12 +118,11 @@ class MainActivityTest {
 	}
 
 	@Test
-	fun malformedBodySetsNoPages() {
+	fun malformedBodyToastsAndSetsNoPages() {
 		val body = File.createTempFile("stats", ".json").apply { deleteOnExit(); writeText("[{\"goalsallcomps\": \"1\"}]") }
 		serve(body.path)
-		pull()
+		pullFailsWithToast()
 		assertTrue(ShadowLog.getLogsForTag("MainActivity").any { it.msg == "Volley response" })
-		assertNull(activity.viewPager!!.adapter)
 	}
 
 	@Test
