@@ -51,7 +51,7 @@ class MainActivityTest {
 		activity.srfl!!.isRefreshing = true
 		ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(activity.srfl, "mListener").onRefresh()
 		val end = System.currentTimeMillis() + 30000
-		while (activity.srfl!!.isRefreshing && ShadowLog.getLogsForTag("MainActivity").isEmpty() && System.currentTimeMillis() < end) {
+		while (activity.srfl!!.isRefreshing && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle()
 			Thread.sleep(20)
 		}
