@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
 		if (GlobalFunctions.isNetworkAvailable(applicationContext)) {
 			// First timeout is 10 s with one retry. A multiplier of 1 doubles the retry's timeout
 			// to 20 s, so about 30 s pass before the error listener runs.
-			val retryPolicy = DefaultRetryPolicy(10000, 1, 1f)
+			val retryPolicy = DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
 			val cache = DiskBasedCache(cacheDir, 1024 * 1024) // 1MB cap
 			val network = BasicNetwork(HurlStack())
 			val requestQueue = RequestQueue(cache, network)
