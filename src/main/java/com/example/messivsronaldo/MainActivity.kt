@@ -5,7 +5,6 @@ import android.util.Base64
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -41,7 +40,7 @@ class MainActivity : AppCompatActivity() {
 		srfl = findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
 		MobileAds.initialize(this) {}
 		val adRequest = AdRequest.Builder().build()
-		val adView = findViewById<View>(R.id.adView) as AdView
+		val adView = findViewById<AdView>(R.id.adView)
 		adView.loadAd(adRequest)
 		// This is the only trigger for fetching stats. onCreate itself loads nothing, so pages
 		// appear after the first pull.

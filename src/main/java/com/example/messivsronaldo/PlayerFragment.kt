@@ -34,44 +34,44 @@ class PlayerFragment : Fragment() {
         // getView() returns the view made in onCreateView, the same one passed in as view, so it
         // is non-null here. arguments!! throws if the fragment was built without newInstance
         // setting its arguments.
-        val allcompsGoals: TextView = getView()!!.findViewById(R.id.AllcompsGoals) as TextView
+        val allcompsGoals: TextView = getView()!!.findViewById(R.id.AllcompsGoals)
         // getString gives null when a key is absent from arguments.
         allcompsGoals.text = arguments!!.getString("goalsallcomps")
 
-        val allcompsAssists: TextView = getView()!!.findViewById(R.id.AllcompsAssists) as TextView
+        val allcompsAssists: TextView = getView()!!.findViewById(R.id.AllcompsAssists)
         allcompsAssists.text = arguments!!.getString("assistsallcomps")
 
-        val allcompsapps: TextView = getView()!!.findViewById(R.id.AllcompsApps) as TextView
+        val allcompsapps: TextView = getView()!!.findViewById(R.id.AllcompsApps)
         allcompsapps.text = arguments!!.getString("appsallcomps")
 
-        val LeagueGoals: TextView = getView()!!.findViewById(R.id.LeagueGoals) as TextView
+        val LeagueGoals: TextView = getView()!!.findViewById(R.id.LeagueGoals)
         LeagueGoals.text = arguments!!.getString("goalsleague")
 
-        val LeagueAssists: TextView = getView()!!.findViewById(R.id.LeagueAssists) as TextView
+        val LeagueAssists: TextView = getView()!!.findViewById(R.id.LeagueAssists)
         LeagueAssists.text = arguments!!.getString("assistsleague")
 
-        val LeagueApps: TextView = getView()!!.findViewById(R.id.LeagueApps) as TextView
+        val LeagueApps: TextView = getView()!!.findViewById(R.id.LeagueApps)
         LeagueApps.text = arguments!!.getString("appsleague")
 
         val ChampionsLeagueGoals: TextView =
-            getView()!!.findViewById(R.id.ChampionsLeagueGoals) as TextView
+            getView()!!.findViewById(R.id.ChampionsLeagueGoals)
         ChampionsLeagueGoals.text = arguments!!.getString("goalschampionsleague")
 
         val ChampionsLeagueAssists: TextView =
-            getView()!!.findViewById(R.id.ChampionsLeagueAssists) as TextView
+            getView()!!.findViewById(R.id.ChampionsLeagueAssists)
         ChampionsLeagueAssists.text = arguments!!.getString("assistschampionsleague")
 
         val ChampionsLeagueApps: TextView =
-            getView()!!.findViewById(R.id.ChampionsLeagueApps) as TextView
+            getView()!!.findViewById(R.id.ChampionsLeagueApps)
         ChampionsLeagueApps.text = arguments!!.getString("appschampionsleague")
 
-        val OtherCupsGoals: TextView = getView()!!.findViewById(R.id.OtherCupsGoals) as TextView
+        val OtherCupsGoals: TextView = getView()!!.findViewById(R.id.OtherCupsGoals)
         OtherCupsGoals.text = arguments!!.getString("goalsothercups")
 
-        val OtherCupsAssists: TextView = getView()!!.findViewById(R.id.OtherCupsAssists) as TextView
+        val OtherCupsAssists: TextView = getView()!!.findViewById(R.id.OtherCupsAssists)
         OtherCupsAssists.text = arguments!!.getString("assistsothercups")
 
-        val OtherCupsApps: TextView = getView()!!.findViewById(R.id.OtherCupsApps) as TextView
+        val OtherCupsApps: TextView = getView()!!.findViewById(R.id.OtherCupsApps)
         OtherCupsApps.text = arguments!!.getString("appsothercups")
 
 
