@@ -49,12 +49,12 @@ class MainActivity : AppCompatActivity() {
 		})
 		viewPager = findViewById<ViewPager>(R.id.view_pager)
 		viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-			override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-			override fun onPageSelected(i: Int) {}
-			override fun onPageScrollStateChanged(i: Int) {
+			override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+			override fun onPageSelected(position: Int) {}
+			override fun onPageScrollStateChanged(state: Int) {
 				// Swipe-to-refresh is off while the pager is dragged or settling, so a sideways
 				// swipe is not taken as a pull-down. It comes back on once the pager is idle.
-				enableDisableSwipeRefresh(i == ViewPager.SCROLL_STATE_IDLE)
+				enableDisableSwipeRefresh(state == ViewPager.SCROLL_STATE_IDLE)
 			}
 		})
 	}
