@@ -86,11 +86,11 @@ class MainActivity : AppCompatActivity() {
 					Log.i(TAG, "Volley response")
 					// The body must be a JSON array of objects. A missing key or non-int Id throws
 					// JSONException, and then no adapter is set.
-					val jSONArray = JSONArray(response)
+					val jsonArray = JSONArray(response)
 					var idx = 0
-					val n = jSONArray.length()
+					val n = jsonArray.length()
 					while (idx < n) {
-						val jsonObject = jSONArray.getJSONObject(idx)
+						val jsonObject = jsonArray.getJSONObject(idx)
 						val Id = jsonObject.getInt("Id")
 						val goalsallcomps = jsonObject.getString("goalsallcomps")
 						val assistsallcomps = jsonObject.getString("assistsallcomps")
