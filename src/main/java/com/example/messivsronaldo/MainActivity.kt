@@ -66,8 +66,7 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	private fun loadMessiVsRonaldoStats() {
-		val messiVsRonaldoStatsList: ArrayList<MessiVsRonaldoStats>
-		messiVsRonaldoStatsList = ArrayList<MessiVsRonaldoStats>()
+		val messiVsRonaldoStatsList = ArrayList<MessiVsRonaldoStats>()
 		// Checking first lets an offline device get the toast at once, instead of waiting out the
 		// request timeouts.
 		if (GlobalFunctions.isNetworkAvailable(applicationContext)) {
