@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 class MessiVsRonaldoPagerAdapter(supportFragmentManager: FragmentManager, val numberofpages: Int, val messivsronaldostatssList: ArrayList<MessiVsRonaldoStats>) : FragmentStatePagerAdapter(supportFragmentManager) {
-	val TAG = "EventViewPagerAdapter"
+	val TAG = "MessiVsRonaldoPagerAdapter"
 	/**
 	 * Returning null saves no page fragment state, so after a restore the pages are recreated
 	 * through getItem.
